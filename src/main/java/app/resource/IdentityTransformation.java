@@ -1,0 +1,32 @@
+package app.resource;
+
+import android.content.Context;
+
+import engine.DecodedResource;
+import load.Transformation;
+
+import java.security.MessageDigest;
+
+/**
+ * Single shared instance. It adds nothing to the disk cache key and returns the resource unchanged
+ * for any width and height.
+ */
+public final class IdentityTransformation implements Transformation {
+    private static final Transformation instance = new IdentityTransformation();
+
+    private IdentityTransformation() {
+    }
+
+    public static IdentityTransformation getInstance() {
+        return (IdentityTransformation) instance;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest digest) {
+    }
+
+    @Override
+    public DecodedResource transform(Context context, DecodedResource resource, int width, int height) {
+        return resource;
+    }
+}

@@ -1,0 +1,35 @@
+package app.resource;
+
+import engine.DecodedResource;
+import util.Preconditions;
+
+public abstract class WrappedResource<T> implements DecodedResource<T> {
+    protected final T data;
+
+    public WrappedResource(T data) {
+        this.data = Preconditions.checkNotNull(data);
+    }
+
+    /**
+     * Reports a size of 1 whatever data holds, and recycle releases nothing.
+     */
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override
+    public Class<T> getResourceClass() {
+        // This is the runtime class of data, which may be a subclass of T.
+        return (Class<T>) data.getClass();
+    }
+
+    @Override
+    public void recycle() {
+    }
+
+    @Override
+    public final T get() {
+        return data;
+    }
+}

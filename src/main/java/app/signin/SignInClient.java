@@ -1,0 +1,19 @@
+package app.signin;
+
+import com.google.android.gms.common.api.Api;
+
+import callback.SignInCallback;
+
+/**
+ * Adds callback, account and connection operations to the Api.Client contract.
+ */
+public interface SignInClient extends Api.Client {
+    public void setAuthCallback(SignInCallback callback);
+
+    public void resolveAccount(com.google.android.gms.common.internal.e_2 account, boolean value);
+
+    public void connect();
+
+    public void clearAccount();
+
+}

@@ -1,0 +1,254 @@
+package com.jalrivo.statussaver.fragments.messageview
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.widget.CompoundButton
+import androidx.core.view.doOnPreDraw
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.jalrivo.statussaver.WhatSaveViewModel
+import com.jalrivo.statussaver.database.Conversation
+import com.jalrivo.statussaver.dialogs.BlacklistedSenderDialog
+import com.jalrivo.statussaver.extensions.hasStoragePermission
+import com.jalrivo.statussaver.extensions.isInstalled
+import com.jalrivo.statussaver.extensions.onAppContext
+import com.jalrivo.statussaver.extensions.resolveOverScrollMode
+import com.jalrivo.statussaver.fragments.base.BaseFragment
+import adapters.ConversationAdapter
+import databinding.DialogDeleteConversationBinding
+import databinding.FragmentConversationListBinding
+import listeners.ConversationListener
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import res.LayoutIds
+import res.MenuIds
+import res.OverScrollModes
+import res.StringIds
+import res.ViewIds
+import app.util.ActionPreferences
+import utils.isEmpty
+import views.ConversationListViews
+
+class ConversationListFragment :
+    BaseFragment(LayoutIds.conversationList),
+    CompoundButton.OnCheckedChangeListener,
+    ConversationListener {
+    private var _binding: ConversationListViews? = null
+    /**
+     * Valid only from onViewCreated until the view is destroyed; outside that window it throws.
+     */
+    private val binding: ConversationListViews
+        get() = _binding!!
+    private var adapter: ConversationAdapter? = null
+    private var suppressCheckCallback = false
+    private val viewModel: WhatSaveViewModel by activityViewModel()
+
+    /**
+     * This observer touches binding, so it stays registered only between onViewCreated and
+     * onDestroyView.
+     */
+    private val adapterObserver =
+        object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                // With an empty list the empty view replaces the rows and overscroll is turned
+                // off, since there is nothing to scroll.
+                if (adapter.isEmpty()) {
+                    binding.updateTexts()
+                    binding.emptyView.visibility = View.VISIBLE
+                    binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+                } else {
+                    binding.emptyView.visibility = View.GONE
+                    binding.recyclerView.overScrollMode = resolveOverScrollMode(OverScrollModes.ifContentScrolls)
+                }
+            }
+        }
+
+    private fun isAllowedByPreference(): Boolean =
+        ActionPreferences.isEnabled(ActionPreferences.preferences(requireContext()))
+
+    private fun saveSetting(enabled: Boolean) {
+        ActionPreferences.setEnabled(ActionPreferences.preferences(requireContext()), enabled)
+    }
+
+    // The next onCheckedChanged call, caused by this programmatic change, is ignored
+    private fun setSwitchCheckedSilently(
+        switch: CompoundButton,
+        checked: Boolean,
+    ) {
+        suppressCheckCallback = true
+        switch.isChecked = checked
+    }
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.layoutManager =
+            LinearLayoutManager(requireContext()).apply { D2(true) }
+        binding.recyclerView.adapter = adapter
+    }
+
+    private fun setupSwitch() {
+        // The state is set before the listener is attached, so restoring it does not fire
+        // onCheckedChanged.
+        binding.switchView.isChecked = ActionPreferences.isEnabled(ActionPreferences.preferences(this))
+        binding.switchView.setOnCheckedChangeListener(this)
+    }
+
+    private fun ConversationListViews.updateTexts() {
+        if (isAllowedByPreference()) {
+            title.setText(StringIds.enabledLabel)
+            description.setText(StringIds.enabledDescription)
+        } else {
+            title.setText(StringIds.disabledLabel)
+            description.setText(StringIds.disabledDescription)
+        }
+    }
+
+    override fun showDeleteDialog(conversation: Conversation) {
+        val dialogBinding = DialogDeleteConversationBinding.inflate(layoutInflater)
+
+        b5
+            .b_2(requireContext())
+            .R(StringIds.deleteTitle)
+            .v(dialogBinding.root)
+            .N(StringIds.deleteConfirm) { _, _ ->
+                viewModel.deleteConversation(
+                    conversation,
+                    dialogBinding.checkBox.isChecked,
+                )
+            }
+            .I(android.R.string.cancel, null)
+            .w()
+    }
+
+    override fun openConversation(conversation: Conversation) {
+        val args = ConversationDetailArgs.Builder(conversation).build()
+
+        findNavController().P(
+            ViewIds.conversationDestination,
+            args.toBundle(),
+        )
+    }
+
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
+        when (menuItem.itemId) {
+            ViewIds.actionBlacklistedSenders -> {
+                BlacklistedSenderDialog().show(childFragmentManager, "BLACKLISTED_SENDER")
+                true
+            }
+            ViewIds.actionClearAll -> {
+                viewModel.clearAll()
+                true
+            }
+            else -> super.onMenuItemSelected(menuItem)
+        }
+
+    override fun onCheckedChanged(
+        buttonView: CompoundButton,
+        isChecked: Boolean,
+    ) {
+        // A set flag means this call came from setSwitchCheckedSilently, so the flag is cleared
+        // and the event is ignored rather than re-saved or re-prompted.
+        if (suppressCheckCallback) {
+            suppressCheckCallback = false
+            return
+        }
+
+        // Turning off waits for confirmation. Cancelling or dismissing puts the switch back on
+        // without re-entering this handler.
+        if (!isChecked) {
+            b5
+                .b_2(requireContext())
+                .R(StringIds.disableTitle)
+                .F(StringIds.disableMessage)
+                .N(StringIds.disableConfirm) { _, _ ->
+                    saveSetting(false)
+                    // The texts are refreshed only after saveSetting, because updateTexts reads
+                    // the stored preference.
+                    binding.updateTexts()
+                    viewModel.clearAll()
+                }
+                .I(StringIds.disableCancel) { _, _ ->
+                    setSwitchCheckedSilently(buttonView, true)
+                }
+                .L { setSwitchCheckedSilently(buttonView, true) }
+                .w()
+        } else {
+            // Turning on is saved at once. If the check below fails, the switch goes back off
+            // silently, while the saved setting stays enabled.
+            saveSetting(true)
+            binding.updateTexts()
+
+            onAppContext {
+                if (!it.isInstalled()) setSwitchCheckedSilently(buttonView, false)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.recyclerView.layoutManager = null
+        // The observer is unregistered and the adapter dropped, so a recreated view gets a fresh
+        // adapter and no callback reaches the old binding.
+        adapter?.F(adapterObserver)
+        adapter = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onAppContext {
+            // This runs on every resume because storage permission can be revoked while the screen
+            // is in the background.
+            if (!it.hasStoragePermission()) {
+                findNavController().W()
+            }
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        _binding = ConversationListViews(FragmentConversationListBinding.bind(view))
+
+        // The enter transition is held until the view's first pre-draw, so it runs against a
+        // laid-out view.
+        postponeEnterTransition()
+        view.doOnPreDraw { startPostponedEnterTransition() }
+
+        enterTransition = n5.b_2().f(view)
+        reenterTransition = n5.b_2().f(view)
+
+        adapter = ConversationAdapter(requireContext(), ArrayList(), this)
+        adapter?.D(adapterObserver)
+
+        binding.toolbar.setTitle(StringIds.toolbarTitle)
+        requireHostActivity().i0(binding.toolbar)
+
+        setupSwitch()
+        setupRecyclerView()
+
+        viewModel.conversations.observe(
+            viewLifecycleOwner,
+            Observer { list ->
+                adapter?.updateList(list!!)
+            },
+        )
+    }
+
+    override fun onCreateMenu(
+        menu: Menu,
+        menuInflater: MenuInflater,
+    ) {
+        super.onCreateMenu(menu, menuInflater)
+        menuInflater.inflate(MenuIds.mainMenu, menu)
+        // This screen shares the main menu but drops two items that do not apply here.
+        menu.removeItem(ViewIds.actionHiddenInConversations)
+        menu.removeItem(ViewIds.actionRemovedFromConversations)
+    }
+}
