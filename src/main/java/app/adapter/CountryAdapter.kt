@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.CountrySelectionListener
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.jalrivo.statussaver.R.layout as LayoutIds
+import com.jalrivo.statussaver.R.id as ViewIds
 import com.jalrivo.statussaver.model.Country
 import org.koin.core.component.KoinComponent
 import kotlin.properties.Delegates
@@ -62,7 +62,7 @@ class CountryAdapter(
          * getOrNull yields null for an out-of-range position, so onClick then does nothing.
          */
         private val currentCountry: Country?
-            get() = countries.getOrNull(m())
+            get() = countries.getOrNull(bindingAdapterPosition)
 
         init {
             itemView.setOnClickListener(this)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.R;
+import com.jalrivo.statussaver.R;
 import app.callback.MessageActionCallback;
 import app.util.DateUtils;
 

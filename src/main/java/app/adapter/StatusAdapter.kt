@@ -15,17 +15,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.StatusActionListener
 import app.databinding.ItemStatusBinding
-import app.res.LayoutIds
-import app.res.MenuIds
-import app.res.StringIds
-import app.res.ViewIds
+import com.jalrivo.statussaver.R.id as ViewIds
+import com.jalrivo.statussaver.R.layout as LayoutIds
+import com.jalrivo.statussaver.R.menu as MenuIds
+import com.jalrivo.statussaver.R.string as StringIds
 import app.util.ActionPreferences
 import app.util.WaClientRegistry
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DecodeFormat
-import com.jalrivo.statussaver.extensions.showStatusDialog
-import com.jalrivo.statussaver.extensions.statusDetail
-import com.jalrivo.statussaver.extensions.statusTitle
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.jalrivo.statussaver.extensions.formatModifiedDate
+import com.jalrivo.statussaver.extensions.getSavedLabel
+import com.jalrivo.statussaver.extensions.showStatusOptions
 import com.jalrivo.statussaver.model.Status
 import kotlin.properties.Delegates
 
@@ -128,6 +129,8 @@ open class StatusAdapter(
 
     // --- Adapter Overrides ---
 
+    override fun getItemCount(): Int = statuses.size
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatusViewHolder {
         val view = LayoutInflater.from(activity).inflate(LayoutIds.item_status, parent, false)
         return StatusViewHolder(view)
@@ -142,19 +145,19 @@ open class StatusAdapter(
         holder.thumbnail?.let { thumbnail ->
             requestManager
                 .load(status.fileUri)
-                .i(k2.a_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .e()
+                .centerCrop()
                 .into(thumbnail)
         }
 
         // Text is set only on visible views; detail visibility is fixed from canSave when the
         // holder is created.
         if (holder.titleView != null && holder.titleView.isVisible) {
-            holder.titleView.text = status.statusTitle(activity)
+            holder.titleView.text = status.formatModifiedDate(activity)
         }
         if (holder.detailView != null && holder.detailView.isVisible) {
-            holder.detailView.text = status.statusDetail(activity)
+            holder.detailView.text = status.getSavedLabel(activity)
         }
         if (holder.whatsAppIcon != null) {
             // Reset first because holders are recycled; otherwise a previous row's icon could
@@ -213,7 +216,7 @@ open class StatusAdapter(
         val whatsAppIcon: ImageView? = binding.clientIcon
 
         private val currentStatus: Status
-            get() = statuses[m()]
+            get() = statuses[bindingAdapterPosition]
 
         init {
             // Throws if the layout has no detail view.
@@ -225,9 +228,9 @@ open class StatusAdapter(
         override fun onClick(view: View) {
             if (isSavingContent) return
             if (hasActionMode()) {
-                toggleSelection(m())
+                toggleSelection(bindingAdapterPosition)
             } else {
-                activity.showStatusDialog(currentStatus, canSave, canDelete, callback)
+                activity.showStatusOptions(currentStatus, canSave, canDelete, callback)
             }
         }
 
@@ -255,7 +258,7 @@ open class StatusAdapter(
                 }
                 "multi-selection" -> {
                     // Opens selection mode through updateActionMode when none is open.
-                    toggleSelection(m())
+                    toggleSelection(bindingAdapterPosition)
                     true
                 }
                 else -> false

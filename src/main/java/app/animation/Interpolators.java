@@ -8,11 +8,11 @@ public abstract class Interpolators {
 
     public static final TimeInterpolator LINEAR = new LinearInterpolator();
 
-    public static final TimeInterpolator FAST_OUT_SLOW_IN = new w0.FastOutSlowInCurve();
+    public static final TimeInterpolator FAST_OUT_SLOW_IN = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
-    public static final TimeInterpolator FAST_OUT_LINEAR_IN = new w0.FastOutLinearInCurve();
+    public static final TimeInterpolator FAST_OUT_LINEAR_IN = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
-    public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new w0.LinearOutSlowInCurve();
+    public static final TimeInterpolator LINEAR_OUT_SLOW_IN = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     public static final TimeInterpolator DECELERATE = new DecelerateInterpolator();
 

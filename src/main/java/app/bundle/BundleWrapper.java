@@ -2,7 +2,7 @@ package app.bundle;
 
 import android.os.Bundle;
 
-import wb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BundleWrapper {
     private final Bundle bundle = new Bundle();
@@ -15,8 +15,8 @@ public final class BundleWrapper {
     }
 
     public final void putString(String key, String value) {
-        j_2.f(key, "key");
-        j_2.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         bundle.putString(key, value);
     }
 }

@@ -1,18 +1,18 @@
 package app.fetch;
 
-import d3.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import k2.c_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class ByteArrayFetcher implements c_2 {
+public class ByteArrayFetcher implements Resource {
     private final byte[] data;
 
     public ByteArrayFetcher(byte[] data) {
-        this.data = k_2.d(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
-    public void d() {
+    public void recycle() {
 
     }
 
@@ -24,12 +24,12 @@ public class ByteArrayFetcher implements c_2 {
     }
 
     @Override
-    public Class c() {
+    public Class getResourceClass() {
         return byte[].class;
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         return this.data.length;
     }
 

@@ -4,8 +4,10 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-import base.Preconditions;
-import base.ToStringHelper;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Uninterruptibles;
 
 public abstract class Futures extends FuturesBase {
     public static void addCallback(ListenableFuture future, FutureCallback callback, Executor executor) {
@@ -17,7 +19,7 @@ public abstract class Futures extends FuturesBase {
     public static Object getDone(Future future) throws ExecutionException {
         // Rejects a future that has not finished, so reading its value does not wait.
         Preconditions.checkArgument(future.isDone(), "Future was expected to be done: %s", future);
-        return FutureValues.get(future);
+        return Uninterruptibles.getUninterruptibly(future);
     }
 
     private static final class CallbackListener implements Runnable {
@@ -50,7 +52,7 @@ public abstract class Futures extends FuturesBase {
 
         @Override
         public String toString() {
-            return ToStringHelper.of(this).add(this.callback).toString();
+            return MoreObjects.toStringHelper(this).addValue(this.callback).toString();
         }
     }
 }

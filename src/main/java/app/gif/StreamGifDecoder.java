@@ -5,10 +5,11 @@ import android.util.Log;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParserUtils;
 
-import i2.ByteBufferDecoder;
-import i2.DecodeOptions;
-import k2.DecodedResource;
-import l2.ArrayPool;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,12 +21,12 @@ import java.util.List;
  * Decodes GIF input streams by reading them fully into a byte buffer
  * and handing that buffer to the wrapped decoder.
  */
-public class StreamGifDecoder implements ByteBufferDecoder {
+public class StreamGifDecoder implements ResourceDecoder {
    private final List parsers;
-   private final ByteBufferDecoder decoder;
+   private final ResourceDecoder decoder;
    private final ArrayPool arrayPool;
 
-   public StreamGifDecoder(List parsers, ByteBufferDecoder decoder, ArrayPool arrayPool) {
+   public StreamGifDecoder(List parsers, ResourceDecoder decoder, ArrayPool arrayPool) {
       this.parsers = parsers;
       this.decoder = decoder;
       this.arrayPool = arrayPool;
@@ -57,16 +58,16 @@ public class StreamGifDecoder implements ByteBufferDecoder {
       return byteArrayOutputStream.toByteArray();
    }
 
-   @Override public boolean handles(Object input, DecodeOptions options) throws IOException {
+   @Override public boolean handles(Object input, Options options) throws IOException {
       // The input must be an InputStream; any other type fails the cast with ClassCastException.
       return this.isGif((InputStream)input, options);
    }
 
-   @Override public DecodedResource decode(Object input, int img_width, int img_height, DecodeOptions options) throws IOException {
+   @Override public Resource decode(Object input, int img_width, int img_height, Options options) throws IOException {
       return this.decodeStream((InputStream)input, img_width, img_height, options);
    }
 
-   public DecodedResource decodeStream(InputStream inputStream, int img_width, int img_height, DecodeOptions options) throws IOException {
+   public Resource decodeStream(InputStream inputStream, int img_width, int img_height, Options options) throws IOException {
       // A null here means the read failed; decoding is skipped and null is returned instead of
       // throwing.
       byte[] data = readStream(inputStream);
@@ -78,10 +79,10 @@ public class StreamGifDecoder implements ByteBufferDecoder {
       }
    }
 
-   public boolean isGif(InputStream inputStream, final DecodeOptions options) throws IOException {
+   public boolean isGif(InputStream inputStream, final Options options) throws IOException {
       // Set DISABLE_ANIMATION makes this decoder decline even real GIFs. The option is unboxed, so
       // it must resolve to a non-null Boolean.
-      return !(Boolean) options.get(GifOptionKeys.DISABLE_ANIMATION) &&
+      return !(Boolean) options.get(GifOptions.DISABLE_ANIMATION) &&
             ImageHeaderParserUtils.getType(
                   this.parsers, inputStream, this.arrayPool
             ) == ImageHeaderParser.ImageType.GIF;

@@ -1,12 +1,14 @@
 package app.heartbeat;
 
-import w5.c_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
 
 public abstract class HeartBeatInfoFactory {
-    public static c_2 createHeartBeatInfo() {
-        // Passes a new empty anonymous HeartBeatMarker and the HeartBeatMarker class to c_2.l.
-        return c_2.l(new HeartBeatMarker() {
+    public static Component createHeartBeatInfo() {
+        // Passes a new empty anonymous HeartBeatConsumer and the HeartBeatConsumer class to
+        // Component.intoSet.
+        return Component.intoSet(new HeartBeatConsumer() {
 
-        }, HeartBeatMarker.class);
+        }, HeartBeatConsumer.class);
     }
 }

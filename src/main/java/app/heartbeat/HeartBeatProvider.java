@@ -1,8 +1,8 @@
 package app.heartbeat;
 
 /**
- * Single-method contract; each implementation supplies its heartbeat task as a t4.h_2.
+ * Single-method contract; each implementation supplies its heartbeat task as a Task.
  */
 public interface HeartBeatProvider {
-   t4.h_2 getHeartBeatTask();
+   com.google.android.gms.tasks.Task getHeartBeatTask();
 }

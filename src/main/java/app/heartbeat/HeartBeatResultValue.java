@@ -1,5 +1,7 @@
 package app.heartbeat;
 
+import com.google.firebase.heartbeatinfo.HeartBeatResult;
+
 import java.util.List;
 
 final class HeartBeatResultValue extends HeartBeatResult {

@@ -1,14 +1,14 @@
 package app.model;
 
-import t4.AsyncResult;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Both lookups return an AsyncResult instead of a direct value.
+ * Both lookups return a Task instead of a direct value.
  */
 public interface ItemModel {
 
-   AsyncResult getId();
+   Task getId();
 
-   AsyncResult resolve(boolean nested);
+   Task resolve(boolean nested);
 
 }

@@ -2,20 +2,20 @@ package app.registry;
 
 import java.util.HashMap;
 
-import nd.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import wb.j_2;
+import org.koin.core.Koin;
 
 /**
  * Keeps the one reference it was built with, plus an instance map that starts empty.
  */
 public final class InstanceRegistry {
 
-    private final a_2 koin;
+    private final Koin koin;
     private final HashMap instances = new HashMap();
 
-    public InstanceRegistry(a_2 _koin) {
-        j_2.f(_koin, "_koin");
+    public InstanceRegistry(Koin _koin) {
+        Intrinsics.checkNotNullParameter(_koin, "_koin");
         koin = _koin;
     }
 }

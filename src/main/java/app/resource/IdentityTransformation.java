@@ -2,8 +2,8 @@ package app.resource;
 
 import android.content.Context;
 
-import engine.DecodedResource;
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
@@ -26,7 +26,7 @@ public final class IdentityTransformation implements Transformation {
     }
 
     @Override
-    public DecodedResource transform(Context context, DecodedResource resource, int width, int height) {
+    public Resource transform(Context context, Resource resource, int width, int height) {
         return resource;
     }
 }

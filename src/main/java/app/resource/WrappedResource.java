@@ -1,9 +1,9 @@
 package app.resource;
 
-import engine.DecodedResource;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-public abstract class WrappedResource<T> implements DecodedResource<T> {
+public abstract class WrappedResource<T> implements Resource<T> {
     protected final T data;
 
     public WrappedResource(T data) {

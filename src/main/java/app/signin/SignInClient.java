@@ -2,7 +2,7 @@ package app.signin;
 
 import com.google.android.gms.common.api.Api;
 
-import callback.SignInCallback;
+import app.callback.SignInCallback;
 
 /**
  * Adds callback, account and connection operations to the Api.Client contract.
@@ -10,7 +10,7 @@ import callback.SignInCallback;
 public interface SignInClient extends Api.Client {
     public void setAuthCallback(SignInCallback callback);
 
-    public void resolveAccount(com.google.android.gms.common.internal.e_2 account, boolean value);
+    public void resolveAccount(com.google.android.gms.common.internal.IAccountAccessor account, boolean value);
 
     public void connect();
 

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 
-import common.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 final class SignInClientBuilder extends Api.AbstractClientBuilder {
     @Override

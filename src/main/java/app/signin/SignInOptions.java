@@ -2,7 +2,7 @@ package app.signin;
 
 import com.google.android.gms.common.api.Api;
 
-import common.Objects;
+import java.util.Objects;
 
 /**
  * The constructor stores the same values every time, so all instances are equal to each other and
@@ -41,9 +41,9 @@ public final class SignInOptions implements Api.ApiOptions {
             return false;
         } else {
             SignInOptions other = (SignInOptions) obj;
-            // Only the four booleans are compared; the Objects.equal(null, null) terms leave the
+            // Only the four booleans are compared; the Objects.equals(null, null) terms leave the
             // String and Long fields out of equality.
-            return (this.allowSignIn == other.allowSignIn && this.requestIdToken == other.requestIdToken && this.forceCodeForRefresh == other.forceCodeForRefresh && this.requestServerAuthCode == other.requestServerAuthCode && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null));
+            return (this.allowSignIn == other.allowSignIn && this.requestIdToken == other.requestIdToken && this.forceCodeForRefresh == other.forceCodeForRefresh && this.requestServerAuthCode == other.requestServerAuthCode && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null) && Objects.equals(null, null));
         }
     }
 

@@ -1,14 +1,13 @@
 package app.suppress;
 
-import qb.a_2;
-
-import wb.j_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Inherited exception handling is only a fallback for runtimes where the platform API level is
  * known and below 19.
  */
-public abstract class SuppressAwareThrowable extends a_2 {
+public abstract class SuppressAwareThrowable extends PlatformImplementations {
     private final boolean isSdkAtLeast(int apiLevel) {
         Integer num = SdkVersionHolder.sdkInt;
         // An unknown SDK level counts as new enough, so addSuppressed is used whenever Build
@@ -17,13 +16,13 @@ public abstract class SuppressAwareThrowable extends a_2 {
     }
 
     @Override
-    public void a(Throwable cause, Throwable exception) {
-        j_2.f(cause, "cause");
-        j_2.f(exception, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);
         } else {
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 

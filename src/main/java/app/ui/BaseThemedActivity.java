@@ -14,9 +14,9 @@ import com.jalrivo.statussaver.extensions.AndroidExtKt;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialog.AlertDialogBuilder;
-import listener.ThemeListener;
-import res.StringIds;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.jalrivo.statussaver.R;
+import listeners.PermissionStateListener;
 import app.util.ActionPreferences;
 import app.util.ColorUtils;
 import app.util.PermissionUtils;
@@ -33,9 +33,9 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     private long startTime = -1L;
 
     private final void notifyListeners(boolean granted) {
-        for (ThemeListener listener : (List<ThemeListener>) this.listeners) {
+        for (PermissionStateListener listener : (List<PermissionStateListener>) this.listeners) {
             if (listener != null) {
-                listener.onPermissionChanged(granted);
+                listener.onPermissionStateChanged(granted);
             }
         }
     }
@@ -49,7 +49,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     }
 
     private static final void onOpenSettingsClicked(BaseThemedActivity activity, DialogInterface dialog, int which) {
-        AndroidExtKt.startActivityWithAction$default(activity, "android.settings.APPLICATION_DETAILS_SETTINGS", null, 2, null);
+        AndroidExtKt.startActivityWithAction(activity, "android.settings.APPLICATION_DETAILS_SETTINGS");
     }
 
     private static final void onSettingsCancelled(BaseThemedActivity activity, DialogInterface dialog, int which) {
@@ -68,7 +68,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         this.startTime = System.currentTimeMillis();
         // applyWindowStyle uses this controller, so it must exist before the call below.
         this.windowInsetsController = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
-        int color = ThemeUtils.getThemeIntAttrOr$default(this, 0, 1, null);
+        int color = ThemeUtils.getThemeIntAttrOr(this, 0, 1, null);
         // Runs inside a subclass's super.onCreate call, so an override runs before the rest of
         // that subclass's onCreate.
         this.applyWindowStyle(color, color);
@@ -106,9 +106,9 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
             if (grantResults[0] != 0) {
                 // 17039360 is android.R.string.cancel
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    (new AlertDialogBuilder(this)).setTitle(StringIds.storagePermissionTitle).setMessage(StringIds.storagePermissionMessage).setPositiveButton(StringIds.grantPermission, (dialog, which) -> onGrantClicked(this, dialog, which)).setNegativeButton(17039360, (dialog, which) -> onRationaleCancelled(this, dialog, which)).setCancelable(false).show();
+                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.grantPermission, (dialog, which) -> onGrantClicked(this, dialog, which)).setNegativeButton(17039360, (dialog, which) -> onRationaleCancelled(this, dialog, which)).setCancelable(false).show();
                 } else {
-                    (new AlertDialogBuilder(this)).setTitle(StringIds.storagePermissionTitle).setMessage(StringIds.storagePermissionMessage).setPositiveButton(StringIds.openSettings, (dialog, which) -> onOpenSettingsClicked(this, dialog, which)).setNeutralButton(17039360, (dialog, which) -> onSettingsCancelled(this, dialog, which)).setCancelable(false).show();
+                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.openSettings, (dialog, which) -> onOpenSettingsClicked(this, dialog, which)).setNeutralButton(17039360, (dialog, which) -> onSettingsCancelled(this, dialog, which)).setCancelable(false).show();
                 }
             }
         } else {
@@ -132,7 +132,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
 
     }
 
-    public final void addListener(ThemeListener listener) {
+    public final void addListener(PermissionStateListener listener) {
         this.listeners.add(listener);
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         this.applyNavigationBarColor(navigationBarColor);
     }
 
-    public final void removeListener(ThemeListener listener) {
+    public final void removeListener(PermissionStateListener listener) {
         this.listeners.remove(listener);
     }
 

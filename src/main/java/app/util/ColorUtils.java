@@ -46,7 +46,7 @@ public abstract class ColorUtils {
       final int alpha_value = ((color >> 24) & 0xFF);
 
       return Color.argb(
-         yb.Rounding.roundToInt(alpha_value * alpha),
+         kotlin.math.MathKt.roundToInt(alpha_value * alpha),
          (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF
       );
    }

@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class DateUtils {
 
    public static final String formatDate(final long milli) {
-      return new ce.RelativeTimeFormatter().format(new Date(milli));
+      return new org.ocpsoft.prettytime.PrettyTime().format(new Date(milli));
    }
 
    public static final String formatRelative(

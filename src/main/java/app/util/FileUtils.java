@@ -22,7 +22,7 @@ public abstract class FileUtils {
    }
 
    public static final Uri getUri(final File file) {
-      final Uri uri = FileProvider.getUriForFile(com.jalrivo.statussaver.AppInstance.get().getApplicationContext(), App.Companion.getFileProviderAuthority(), file);
+      final Uri uri = FileProvider.getUriForFile(App.Companion.getInstance().getApplicationContext(), App.Companion.getFileProviderAuthority(), file);
       return uri;
    }
 

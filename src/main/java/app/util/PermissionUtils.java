@@ -6,7 +6,9 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
+import com.jalrivo.statussaver.R;
 import com.jalrivo.statussaver.extensions.AndroidExtKt;
 import com.jalrivo.statussaver.model.RequestedPermissions;
 import com.jalrivo.statussaver.model.WaClient;
@@ -16,16 +18,14 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import cc.IntInterval;
+import kotlin.ranges.IntRange;
 
-import kb.ArraysExt;
-import kb.CollectionAdditions;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.enums.EnumEntriesKt;
 
-import o7.ViewIds;
-
-import pb.EnumEntryList;
+import kotlin.enums.EnumEntries;
 
 /**
  * extension methods for permission-related operations
@@ -36,7 +36,7 @@ public abstract class PermissionUtils {
     * Holder class, so the enum entry list is built once, on first use.
     */
    public static abstract class WaClients {
-      public static final EnumEntryList CLIENTS = EnumEntriesKt.enumEntries(WaClient.values());
+      public static final EnumEntries CLIENTS = EnumEntriesKt.enumEntries(WaClient.values());
    }
 
    /**
@@ -81,8 +81,8 @@ public abstract class PermissionUtils {
 
       while(iterator.hasNext()) {
          Object element = iterator.next();
-         final Iterable permissionList = ArraysExt.asIterable(((RequestedPermissions)element).getPermissions());
-         CollectionAdditions.addAll(result, permissionList);
+         final Iterable permissionList = ArraysKt.asIterable(((RequestedPermissions)element).getPermissions());
+         CollectionsKt.addAll(result, permissionList);
       }
 
       return (String[])result.toArray(new String[0]);
@@ -95,12 +95,12 @@ public abstract class PermissionUtils {
    public static final RequestedPermissions[] getPermissionRequests() {
       return new RequestedPermissions[] {
             new RequestedPermissions(
-               new IntInterval(
+               new IntRange(
                   1, Build.VERSION_CODES.Q
                ), new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}
             ),
             new RequestedPermissions(
-               new IntInterval(
+               new IntRange(
                   1, Build.VERSION_CODES.TIRAMISU - 1
                ), new String[] {"android.permission.READ_EXTERNAL_STORAGE"}
             ),
@@ -167,9 +167,9 @@ public abstract class PermissionUtils {
       // With stack behavior, the request is made directly only when the permission destination is
       // current. A null destination counts as elsewhere and leads to navigateBackToHome.
       if (stackBehaior) {
-         final NavDestination currentDestination = a1.NavControllers.find(appCompatActivity, ViewIds.navHost).getCurrentDestination();
+         final NavDestination currentDestination = Navigation.findNavController(appCompatActivity, R.id.content_frame).getCurrentDestination();
          
-         if (currentDestination != null && currentDestination.getId() == ViewIds.permissionDestination) {
+         if (currentDestination != null && currentDestination.getId() == R.id.permissionDestination) {
             requestPermissionsFromActivity(appCompatActivity);
          } else {
             navigateBackToHome(appCompatActivity);
@@ -181,8 +181,8 @@ public abstract class PermissionUtils {
 
    public static final void navigateBackToHome(final FragmentActivity appCompatActivity) {
       // The stored grant flag is cleared before navigating to the permission destination.
-      Prefs.setPermissionsGranted(Prefs.of(appCompatActivity), false);
-      a1.NavControllers.find(appCompatActivity, ViewIds.navHost).navigate(ViewIds.permissionDestination);
+      ActionPreferences.setPermissionsGranted(ActionPreferences.of(appCompatActivity), false);
+      Navigation.findNavController(appCompatActivity, R.id.content_frame).navigate(R.id.permissionDestination);
    }
 
    public static final void requestStoragePermissions(final Fragment fragment) {

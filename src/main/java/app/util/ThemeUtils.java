@@ -3,7 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import o7.ThemeStyles;
+import com.google.android.material.color.MaterialColors;
+import com.jalrivo.statussaver.R;
 
 public abstract class ThemeUtils {
 
@@ -17,19 +18,19 @@ public abstract class ThemeUtils {
    public static final int themeMode(final Context context) {
       // The night style needs both system night mode and the night theme preference; either one
       // off gives the standard style.
-      return (isNightMode(context) && Prefs.isNightThemeEnabled(Prefs.of(context)))
+      return (isNightMode(context) && ActionPreferences.isNightThemeEnabled(ActionPreferences.of(context)))
          ?
-            ThemeStyles.night
+            R.style.night
                :
-            ThemeStyles.standard;
+            R.style.standard;
    }
 
    public static final int getThemeIntAttr(final Context context) {
-      return a5.ThemeAttrResolver.resolveInt(context, u4.ThemeAttrs.intAttr, 0);
+      return MaterialColors.getColor(context, R.attr.colorPrimary, 0);
    }
 
    public static final int getThemeIntAttrOr(final Context context, final int defValue) {
-      return a5.ThemeAttrResolver.resolveInt(context, u4.ThemeAttrs.intAttrWithDefault, defValue);
+      return MaterialColors.getColor(context, R.attr.colorSurface, defValue);
    }
 
    public static int getThemeIntAttrOr(Context context, int defValue, int mask, Object thisObj) {

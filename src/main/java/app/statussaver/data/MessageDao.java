@@ -1,8 +1,11 @@
 package app.statussaver.data;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
 
+import com.jalrivo.statussaver.database.Conversation;
 import com.jalrivo.statussaver.database.MessageEntity;
+
+import java.util.List;
 
 /**
  * Access to stored received messages; MessageDao_Impl runs each method as SQL on
@@ -13,9 +16,9 @@ public interface MessageDao {
 
     void delete(MessageEntity message);
 
-    t_2 getConversations();
+    LiveData<List<Conversation>> getConversations();
 
-    t_2 getMessagesFrom(String name);
+    LiveData<List<MessageEntity>> getMessagesFrom(String name);
 
     void deleteMessagesFrom(String name);
 

@@ -2,86 +2,90 @@ package app.statussaver.data;
 
 import android.database.Cursor;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 
 import com.jalrivo.statussaver.database.Conversation;
 import com.jalrivo.statussaver.database.MessageEntity;
 
-import i1.n_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class MessageDao_Impl implements MessageDao {
     private final RoomDatabase database;
-    private final i1.g_2 insertionAdapter;
-    private final i1.f_2 deletionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
     private final SharedSQLiteStatement deleteMessagesFromStatement;
     private final SharedSQLiteStatement deleteAllStatement;
 
 
     public MessageDao_Impl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new i1.g_2(database) {
+        this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) binds an id of 0 as NULL, so SQLite assigns a new rowid. OR REPLACE
                 // also overwrites any row that clashes on the unique index over time, sender and
                 // content.
                 return "INSERT OR REPLACE INTO `received_messages` (`message_id`,`client_package`,`received_time`,`received_from`,`message_content`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
-            protected void bind(k_2 statement, MessageEntity value) {
-                statement.f0(1, value.c());
+            protected void bind(SupportSQLiteStatement statement, MessageEntity value) {
+                statement.bindLong(1, value.getId());
                 // client_package is the only nullable column; the other text values are bound
                 // without checks and the schema declares them NOT NULL.
-                if (value.a() == null) {
-                    statement.G(2);
+                if (value.getClientPackage() == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.t(2, value.a());
+                    statement.bindString(2, value.getClientPackage());
                 }
-                statement.f0(3, value.e());
-                statement.t(4, value.d());
-                statement.t(5, value.b());
+                statement.bindLong(3, value.getTimestamp());
+                statement.bindString(4, value.getSender());
+                statement.bindString(5, value.getMessage());
             }
 
             @Override
-            protected void i(k_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (MessageEntity) value);
             }
         };
-        this.deletionAdapter = new i1.f_2(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Only message_id is matched, so the other fields of the passed entity make no
                 // difference.
                 return "DELETE FROM `received_messages` WHERE `message_id` = ?";
             }
 
-            protected void bind(k_2 statement, MessageEntity value) {
-                statement.f0(1, value.c());
+            protected void bind(SupportSQLiteStatement statement, MessageEntity value) {
+                statement.bindLong(1, value.getId());
             }
 
             @Override
-            protected void i(k_2 statement, Object value) {
+            protected void bind(SupportSQLiteStatement statement, Object value) {
                 bind(statement, (MessageEntity) value);
             }
         };
         this.deleteMessagesFromStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM received_messages WHERE received_from = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM received_messages";
             }
         };
@@ -93,47 +97,47 @@ public final class MessageDao_Impl implements MessageDao {
 
     @Override
     public void delete(final MessageEntity message) {
-        // i() is in finally, so it always follows e(), even when the adapter throws; B() is
-        // reached only if j() returns normally.
-        this.database.d();
-        this.database.e();
+        // endTransaction() is in finally, so it always follows beginTransaction(), even when the
+        // adapter throws; setTransactionSuccessful() is reached only if handle() returns normally.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.j(message);
-            this.database.B();
+            this.deletionAdapter.handle(message);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        this.database.d();
-        // The statement is obtained before the transaction and handed back through h() in the
+        this.database.assertNotSuspendingTransaction();
+        // The statement is obtained before the transaction and handed back through release() in the
         // outer finally, so it is returned whether or not the transaction calls throw.
-        k_2 statement = this.deleteAllStatement.b();
+        SupportSQLiteStatement statement = this.deleteAllStatement.acquire();
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.z();
-                this.database.B();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteAllStatement.h(statement);
+            this.deleteAllStatement.release(statement);
         }
     }
 
     @Override
-    public t_2 getMessagesFrom(String from) {
-        // query.m() runs only from the callable's finalize, so the bound query stays usable for
+    public LiveData<List<MessageEntity>> getMessagesFrom(String from) {
+        // query.release() runs only from the callable's finalize, so the bound query stays usable for
         // every call().
-        final n_2 query = n_2.f("SELECT * FROM received_messages WHERE received_from = ? ORDER BY received_time DESC", 1);
-        query.t(1, from);
-        return this.database.l().e(new String[]{"received_messages"}, false, new Callable<List<MessageEntity>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM received_messages WHERE received_from = ? ORDER BY received_time DESC", 1);
+        query.bindString(1, from);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"received_messages"}, false, new Callable<List<MessageEntity>>() {
             @Override
             protected void finalize() {
-                query.m();
+                query.release();
             }
 
              
@@ -146,13 +150,13 @@ public final class MessageDao_Impl implements MessageDao {
                 int timeColumn;
                 int fromColumn;
                 int contentColumn;
-                Cursor cursor  = k1.b_2.b(MessageDao_Impl.this.database, query, false, null);
+                Cursor cursor  = DBUtil.query(MessageDao_Impl.this.database, query, false, null);
                 try {
-                    idColumn = k1.a_2.e(cursor, "message_id");
-                    clientColumn = k1.a_2.e(cursor, "client_package");
-                    timeColumn = k1.a_2.e(cursor, "received_time");
-                    fromColumn = k1.a_2.e(cursor, "received_from");
-                    contentColumn = k1.a_2.e(cursor, "message_content");
+                    idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
+                    clientColumn = CursorUtil.getColumnIndexOrThrow(cursor, "client_package");
+                    timeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "received_time");
+                    fromColumn = CursorUtil.getColumnIndexOrThrow(cursor, "received_from");
+                    contentColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message_content");
                     // The list is sized to the row count; an empty table gives an empty list,
                     // never null.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
@@ -172,33 +176,33 @@ public final class MessageDao_Impl implements MessageDao {
 
     @Override
     public long insertAndGetId(final MessageEntity status) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long k = this.insertionAdapter.k(status);
-            this.database.B();
+            long k = this.insertionAdapter.insertAndReturnId(status);
+            this.database.setTransactionSuccessful();
             return k;
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public t_2 getConversations() {
+    public LiveData<List<Conversation>> getConversations() {
         // In SQLite, a bare column next to MAX() comes from the row that holds the maximum. That
         // makes latest_message the content of the newest message from each sender.
-        final n_2 query = n_2.f("SELECT received_from AS name,COUNT(message_id) AS message_count,message_content AS latest_message,MAX(received_time) AS latest_message_time FROM received_messages GROUP BY received_from ORDER BY latest_message_time DESC", 0);
-        return this.database.l().e(new String[]{"received_messages"}, false, new Callable<List<Conversation>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT received_from AS name,COUNT(message_id) AS message_count,message_content AS latest_message,MAX(received_time) AS latest_message_time FROM received_messages GROUP BY received_from ORDER BY latest_message_time DESC", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"received_messages"}, false, new Callable<List<Conversation>>() {
             @Override
             protected void finalize() {
-                query.m();
+                query.release();
             }
 
              
 
             @Override
             public List<Conversation> call() {
-                Cursor cursor = k1.b_2.b(MessageDao_Impl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(MessageDao_Impl.this.database, query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -216,21 +220,21 @@ public final class MessageDao_Impl implements MessageDao {
 
     @Override
     public void deleteMessagesFrom(String from) {
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         // The parameter is bound on the shared statement before the transaction. The nesting is
         // the same as in deleteAll.
-        k_2 statement = this.deleteMessagesFromStatement.b();
-        statement.t(1, from);
+        SupportSQLiteStatement statement = this.deleteMessagesFromStatement.acquire();
+        statement.bindString(1, from);
         try {
-            this.database.e();
+            this.database.beginTransaction();
             try {
-                statement.z();
-                this.database.B();
+                statement.executeUpdateDelete();
+                this.database.setTransactionSuccessful();
             } finally {
-                this.database.i();
+                this.database.endTransaction();
             }
         } finally {
-            this.deleteMessagesFromStatement.h(statement);
+            this.deleteMessagesFromStatement.release(statement);
         }
     }
 }

@@ -4,7 +4,8 @@ import android.net.Uri;
 
 import com.jalrivo.statussaver.model.StatusType;
 
-import wb.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SavedStatus {
     private final String clientPackage;
@@ -19,13 +20,13 @@ public final class SavedStatus {
     private final Uri uri;
 
     /**
-     * type, origin and saveName go through j_2.f. name and clientPackage may be null, and they are
+     * type, origin and saveName go through Intrinsics.checkNotNullParameter. name and clientPackage may be null, and they are
      * stored in nullable columns.
      */
     public SavedStatus(long id, StatusType type, String name, Uri origin, long dateModified, long size, String clientPackage, String saveName) {
-        j_2.f(type, "type");
-        j_2.f(origin, "origin");
-        j_2.f(saveName, "saveName");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(origin, "origin");
+        Intrinsics.checkNotNullParameter(saveName, "saveName");
         this.id = id;
         this.type = type;
         this.name = name;
@@ -71,7 +72,7 @@ public final class SavedStatus {
         return this.saveName;
     }
 
-    public SavedStatus(long id, StatusType type, String name, Uri origin, long dateModified, long size, String clientPackage, String saveName, int whichParams, wb.f_2 defaultConstructorMarker) {
+    public SavedStatus(long id, StatusType type, String name, Uri origin, long dateModified, long size, String clientPackage, String saveName, int whichParams, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 of whichParams replaces id with 0, so the database assigns the id. The marker
         // argument is never read.
         this((whichParams & 1) != 0 ? 0L : id, type, name, origin, dateModified, size, clientPackage, saveName);

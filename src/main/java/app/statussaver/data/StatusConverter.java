@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import com.jalrivo.statussaver.model.StatusType;
 
-import wb.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StatusConverter {
     public final String statusTypeToString(StatusType statusType) {
-        j_2.f(statusType, "statusType");
+        Intrinsics.checkNotNullParameter(statusType, "statusType");
         // Stores the enum constant name, so renaming a StatusType constant changes the stored
         // text.
         String name = statusType.name();
@@ -16,9 +16,9 @@ public final class StatusConverter {
     }
 
     public final String uriToString(Uri uri) {
-        j_2.f(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         String uri2 = uri.toString();
-        j_2.e(uri2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
         return uri2;
     }
 }

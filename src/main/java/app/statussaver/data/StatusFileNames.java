@@ -1,26 +1,28 @@
 package app.statussaver.data;
 
+import com.jalrivo.statussaver.extensions.StatusExtKt;
 import com.jalrivo.statussaver.model.Status;
 
-import wb.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class StatusFileNames {
     private static String resolveSaveName(Status status, String saveName, long timeMillis, int i) {
-        // A null name, or one matched by e_2.s, falls back to the type's default name built from
+        // A null or blank name falls back to the type's default name built from
         // timeMillis and i.
-        if (saveName == null || kotlin.text.e_2.s(saveName)) {
-            return status.getType().getDefaultSaveName(timeMillis, i);
+        if (saveName == null || StringsKt.isBlank(saveName)) {
+            return StatusExtKt.buildFileName(status.getType(), timeMillis, i);
         }
-        if (!kotlin.text.e_2.q(saveName, status.getType().getFormat(), false, 2, null)) {
+        if (!StringsKt.endsWith(saveName, status.getType().getFormat(), false)) {
             saveName = saveName + status.getType().getFormat();
         }
         // Strip leading dots so the saved file is not hidden.
         while (true) {
-            j_2.c(saveName);
-            if (kotlin.text.e_2.C(saveName, ".", false, 2, null)) {
+            Intrinsics.checkNotNull(saveName);
+            if (StringsKt.startsWith(saveName, ".", false)) {
                 // One leading character goes per pass, so "..a.jpg" becomes "a.jpg" after two
                 // passes.
-                saveName = kotlin.text.e_2.I0(saveName, 1);
+                saveName = StringsKt.drop(saveName, 1);
             } else {
                 return saveName;
             }
@@ -28,7 +30,7 @@ public abstract class StatusFileNames {
     }
 
     public static final SavedStatus createSavedStatus(Status status, String saveName, long timeMillis, int i) {
-        j_2.f(status, "<this>");
+        Intrinsics.checkNotNullParameter(status, "<this>");
         // The trailing 1 selects the id default, so every record built here gets a new id on
         // insert.
         return new SavedStatus(0, status.getType(), status.getName(), status.getFileUri(), status.getDateModified(), status.getSize(), status.getClientPackage(), resolveSaveName(status, saveName, timeMillis, i), 1, null);

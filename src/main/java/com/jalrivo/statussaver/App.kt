@@ -44,7 +44,7 @@ class App : Application() {
 
         startKoin {
             androidContext(this@App)
-            modules(appModules)
+            modules(modules)
         }
 
         val mode = ActionPreferences.getThemeMode(ActionPreferences.getPreferences(this))

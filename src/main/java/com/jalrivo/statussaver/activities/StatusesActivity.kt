@@ -11,6 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigation
 import androidx.navigation.ui.NavigationUI
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.color.MaterialColors
 import com.google.android.material.navigation.NavigationBarView
 import com.jalrivo.statussaver.R
@@ -44,13 +45,13 @@ class StatusesActivity : BaseThemedActivity(), NavigationBarView.OnItemReselecte
         navigationView.setOnItemReselectedListener(this)
 
         // Captured once here; hiding the bar animates back to this colour.
-        originalNavColor = MaterialColors.getColor(this, u4.b_2.s, Color.BLACK)
+        originalNavColor = MaterialColors.getColor(this, android.R.attr.navigationBarColor, Color.BLACK)
 
         // If no nav host is found, neither the destination listener nor the bottom bar wiring is
         // installed.
         findNavHostFragment(R.id.content_frame)?.navController?.let { controller ->
             controller.addOnDestinationChangedListener(this)
-            NavigationUI.setupWithNavController(navigationView, controller)
+            NavigationUI.setupWithNavController(navigationView as BottomNavigationView, controller)
         }
         // Null only on a fresh start, so this is skipped when the activity is recreated.
         if (savedInstanceState == null) {
@@ -117,7 +118,7 @@ class StatusesActivity : BaseThemedActivity(), NavigationBarView.OnItemReselecte
     private fun updateNavigationVisibility(visible: Boolean) {
         if (visible) {
             ViewAlphaUtils.fadeIn(navigationView)
-            animateNavigationBarColor(ThemeUtils.getThemeIntAttrWithDefault(this))
+            animateNavigationBarColor(ThemeUtils.getThemeIntAttrOr(this, 0))
         } else {
             ViewAlphaUtils.fadeOut(navigationView)
             animateNavigationBarColor(originalNavColor)

@@ -5,22 +5,22 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
-import callback.StatusOptionsCallback
+import app.callback.StatusActionListener
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.jalrivo.statussaver.model.Status
 import databinding.EmptyDialogBinding
 import databinding.StatusOptionsBinding
-import dialog.DialogBuilder
-import k2.a_2
-import res.DrawableIds
-import res.StringIds
+import com.jalrivo.statussaver.R.drawable as DrawableIds
+import com.jalrivo.statussaver.R.string as StringIds
 
 /**
  * Not cancelable, so back presses and outside taps leave it open. The caller must dismiss it.
  */
 fun Context.createEmptyDialog(): Dialog {
-    val builder = DialogBuilder(this)
+    val builder = MaterialAlertDialogBuilder(this)
     return builder
         .setView(EmptyDialogBinding.inflate(LayoutInflater.from(builder.context)).root)
         .setCancelable(false)
@@ -60,10 +60,10 @@ private fun StatusOptionsBinding.bindShareAndActionClicks(onClick: (View) -> Uni
 
 private fun StatusOptionsBinding.bindStatusTypeLabel(status: Status) {
     if (status.isVideo()) {
-        statusTypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.videoIcon, 0, 0, 0)
+        statusTypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.video_icon, 0, 0, 0)
         statusTypeLabel.setText(StringIds.statusTypeVideo)
     } else {
-        statusTypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.imageIcon, 0, 0, 0)
+        statusTypeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(DrawableIds.image_icon, 0, 0, 0)
         statusTypeLabel.setText(StringIds.statusTypeImage)
     }
 }
@@ -72,7 +72,7 @@ fun Context.showStatusOptions(
     status: Status,
     canSave: Boolean,
     canDelete: Boolean,
-    callback: StatusOptionsCallback
+    callback: StatusActionListener
 ): Dialog {
     val statusBinding = StatusOptionsBinding.inflate(LayoutInflater.from(this))
 
@@ -85,26 +85,26 @@ fun Context.showStatusOptions(
                 // Each action dismisses the sheet first and then runs its callback.
                 bindSaveAction(canSave) {
                     dismiss()
-                    callback.onSave(status)
+                    callback.onSaveStatus(status)
                 }
                 bindDeleteAction(canDelete) {
                     dismiss()
-                    callback.onDelete(status)
+                    callback.onDeleteStatus(status)
                 }
                 // Share and preview use one handler. The clicked view decides which callback runs.
                 // Any other view would only dismiss the sheet.
                 bindShareAndActionClicks { clickedView ->
                     dismiss()
                     when (clickedView) {
-                        shareAction -> callback.onShare(status)
-                        preview -> callback.onAction(status)
+                        shareAction -> callback.onShareStatus(status)
+                        preview -> callback.onPreviewStatus(status)
                     }
                 }
                 Glide.with(this@showStatusOptions)
-                    .m()
+                    .asBitmap()
                     .load(status.fileUri)
-                    .e()
-                    .i(a_2.d)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(statusBinding.preview)
             }
         }

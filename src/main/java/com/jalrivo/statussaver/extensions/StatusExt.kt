@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.jalrivo.statussaver.model.Status
 import com.jalrivo.statussaver.model.StatusType
-import res.StringIds
+import com.jalrivo.statussaver.R.string as StringIds
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -15,30 +15,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalrivo.statussaver.WhatSaveViewModel
 import com.jalrivo.statussaver.extensions.launchIntent
 import com.jalrivo.statussaver.extensions.sanitize
-import com.jalrivo.statussaver.extensions.toast
+import com.jalrivo.statussaver.extensions.showToast
 import com.jalrivo.statussaver.fragments.base.BaseFragment
 import com.jalrivo.statussaver.model.Country
 import databinding.DialogCountryPickerBinding
 import databinding.FragmentMessageBinding
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.transition.MaterialFadeThrough
+import com.jalrivo.statussaver.R
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import listener.CountrySelectionListener
+import app.callback.CountrySelectionListener
 import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import res.LayoutIds
-import res.StringIds
-import res.ViewIds
-import transition.ViewTransition
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
+import com.jalrivo.statussaver.R.string as StringIds
 import app.util.WaClientRegistry
-import views.MessageViewBinding
 
-class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListener {
+class MessageFragment : BaseFragment(R.layout.fragment_message), CountrySelectionListener {
 
     private val viewModel: WhatSaveViewModel by activityViewModel()
     private val phoneUtil: PhoneNumberUtil by inject()
 
-    private var binding: MessageViewBinding? = null
+    private var binding: FragmentMessageBinding? = null
     private var adapter: CountryAdapter? = null
     private var countryDialog: Dialog? = null
     private var phoneWatcher: PhoneNumberFormattingTextWatcher? = null
@@ -47,28 +45,28 @@ class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListene
      * Only valid between onViewCreated and onDestroyView; anywhere else binding is null and this
      * throws.
      */
-    private val requireBinding: MessageViewBinding
+    private val requireBinding: FragmentMessageBinding
         get() = binding!!
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         super.onCreateMenu(menu, menuInflater)
-        menu.removeItem(ViewIds.MENU_FIRST)
-        menu.removeItem(ViewIds.MENU_SECOND)
+        menu.removeItem(R.id.list_action_primary)
+        menu.removeItem(R.id.list_action_secondary)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding = MessageViewBinding(FragmentMessageBinding.bind(view))
+        binding = FragmentMessageBinding.bind(view)
         // The enter transition waits until the first pre-draw, so it runs on a laid-out view.
         postponeEnterTransition()
-        enterTransition = ViewTransition().create(view)
-        reenterTransition = ViewTransition().create(view)
+        enterTransition = MaterialFadeThrough().addTarget(view)
+        reenterTransition = MaterialFadeThrough().addTarget(view)
         view.doOnPreDraw { startPostponedEnterTransition() }
         setupCountryPicker()
-        toolbarHelper.attachTo(requireBinding.toolbar)
+        requireAppCompatActivity().setSupportActionBar(requireBinding.toolbar)
         requireBinding.country.setEndIconOnClickListener { countryDialog?.show() }
         requireBinding.send.setOnClickListener { sendMessage() }
-        viewModel.countriesLiveData.observe(viewLifecycleOwner) { adapter?.setCountries(it) }
+        viewModel.countriesLiveData.observe(viewLifecycleOwner) { adapter?.countries = it }
         // Unregister the previous formatter first; otherwise every country change adds another
         // watcher, and several region formatters would rewrite the same text.
         viewModel.selectedCountryLiveData.observe(viewLifecycleOwner) { country ->
@@ -82,7 +80,7 @@ class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListene
                 phoneWatcher = it
             }
             requireBinding.country.prefixText = country.id
-            adapter?.setSelectedCode(country.isoCode)
+            adapter?.selectedCode = country.isoCode
         }
         viewModel.loadCountries()
         viewModel.loadSelectedCountry()
@@ -103,7 +101,7 @@ class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListene
         val binding = DialogCountryPickerBinding.inflate(layoutInflater)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        countryDialog = DialogBuilder(requireContext())
+        countryDialog = MaterialAlertDialogBuilder(requireContext())
             .setTitle(StringIds.SELECT_COUNTRY)
             .setView(binding.root)
             .setNegativeButton(android.R.string.cancel, null)
@@ -116,7 +114,7 @@ class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListene
         val country = viewModel.selectedCountry ?: return
         val number = formatE164Number(phone, country)
         if (number == null) {
-            toast(StringIds.INVALID_NUMBER)
+            showToast(StringIds.INVALID_NUMBER)
             return
         }
         val message = requireBinding.message.text?.toString()?.sanitize()
@@ -138,7 +136,7 @@ class MessageFragment : BaseFragment(LayoutIds.MESSAGE), CountrySelectionListene
         }
         launchIntent(intent) { _, shouldNotify ->
             if (shouldNotify) {
-                toast(StringIds.SEND_FAILED)
+                showToast(StringIds.SEND_FAILED)
             }
         }
         // The screen closes after every launch attempt, even a failed one.

@@ -15,11 +15,12 @@ import com.jalrivo.statussaver.extensions.startActivitySafely
 import com.jalrivo.statussaver.extensions.toChooser
 import com.jalrivo.statussaver.fragments.base.BaseFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.transition.MaterialFadeThrough
 import app.adapter.MessageAdapter
-import callbacks.MessageActionCallback
+import app.callback.MessageActionCallback
 import databinding.ConversationDetailBinding
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import resources.R
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
+import com.jalrivo.statussaver.R
 
 class ConversationDetailFragment : BaseFragment(R.layout.conversation_detail), MessageActionCallback {
 
@@ -27,14 +28,14 @@ class ConversationDetailFragment : BaseFragment(R.layout.conversation_detail), M
     private var binding: ConversationDetailBinding? = null
     private var adapter: MessageAdapter? = null
     private val navArgs: ConversationDetailArgs by navArgs()
-    override fun onShareMessage(message: MessageEntity) {
+    override fun onMessageClicked(message: MessageEntity) {
         val intent = Intent(Intent.ACTION_SEND)
             .setType("text/plain")
-            .putExtra(Intent.EXTRA_TEXT, message.text)
+            .putExtra(Intent.EXTRA_TEXT, message.message)
         startActivitySafely(intent.toChooser(getString(R.string.share_via)))
     }
 
-    override fun onDeleteMessage(message: MessageEntity) {
+    override fun onMessageLongClicked(message: MessageEntity) {
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.delete_message_title)
             .setMessage(R.string.delete_message_text)
@@ -81,8 +82,8 @@ class ConversationDetailFragment : BaseFragment(R.layout.conversation_detail), M
             startPostponedEnterTransition()
         }
         // Apply enter and reenter transitions
-        enterTransition = n5.b_2().f(view)
-        reenterTransition = n5.b_2().f(view)
+        enterTransition = MaterialFadeThrough().addTarget(view)
+        reenterTransition = MaterialFadeThrough().addTarget(view)
 
         // Setup Toolbar and RecyclerView
         setupToolbar()

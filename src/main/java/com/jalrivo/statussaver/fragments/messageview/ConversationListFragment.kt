@@ -23,25 +23,24 @@ import adapters.ConversationAdapter
 import databinding.DialogDeleteConversationBinding
 import databinding.FragmentConversationListBinding
 import listeners.ConversationListener
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import res.LayoutIds
-import res.MenuIds
-import res.OverScrollModes
-import res.StringIds
-import res.ViewIds
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.transition.MaterialFadeThrough
+import com.jalrivo.statussaver.R
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
+import com.jalrivo.statussaver.R.string as StringIds
+import com.jalrivo.statussaver.R.id as ViewIds
 import app.util.ActionPreferences
 import utils.isEmpty
-import views.ConversationListViews
 
 class ConversationListFragment :
-    BaseFragment(LayoutIds.conversationList),
+    BaseFragment(R.layout.fragment_conversation_list),
     CompoundButton.OnCheckedChangeListener,
     ConversationListener {
-    private var _binding: ConversationListViews? = null
+    private var _binding: FragmentConversationListBinding? = null
     /**
      * Valid only from onViewCreated until the view is destroyed; outside that window it throws.
      */
-    private val binding: ConversationListViews
+    private val binding: FragmentConversationListBinding
         get() = _binding!!
     private var adapter: ConversationAdapter? = null
     private var suppressCheckCallback = false
@@ -62,7 +61,7 @@ class ConversationListFragment :
                     binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
                 } else {
                     binding.emptyView.visibility = View.GONE
-                    binding.recyclerView.overScrollMode = resolveOverScrollMode(OverScrollModes.ifContentScrolls)
+                    binding.recyclerView.overScrollMode = resolveOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS)
                 }
             }
         }
@@ -86,7 +85,7 @@ class ConversationListFragment :
     private fun setupRecyclerView() {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager =
-            LinearLayoutManager(requireContext()).apply { D2(true) }
+            LinearLayoutManager(requireContext()).apply { setSmoothScrollbarEnabled(true) }
         binding.recyclerView.adapter = adapter
     }
 
@@ -97,7 +96,7 @@ class ConversationListFragment :
         binding.switchView.setOnCheckedChangeListener(this)
     }
 
-    private fun ConversationListViews.updateTexts() {
+    private fun FragmentConversationListBinding.updateTexts() {
         if (isAllowedByPreference()) {
             title.setText(StringIds.enabledLabel)
             description.setText(StringIds.enabledDescription)
@@ -110,24 +109,23 @@ class ConversationListFragment :
     override fun showDeleteDialog(conversation: Conversation) {
         val dialogBinding = DialogDeleteConversationBinding.inflate(layoutInflater)
 
-        b5
-            .b_2(requireContext())
-            .R(StringIds.deleteTitle)
-            .v(dialogBinding.root)
-            .N(StringIds.deleteConfirm) { _, _ ->
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(StringIds.deleteTitle)
+            .setView(dialogBinding.root)
+            .setPositiveButton(StringIds.deleteConfirm) { _, _ ->
                 viewModel.deleteConversation(
                     conversation,
                     dialogBinding.checkBox.isChecked,
                 )
             }
-            .I(android.R.string.cancel, null)
-            .w()
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     override fun openConversation(conversation: Conversation) {
         val args = ConversationDetailArgs.Builder(conversation).build()
 
-        findNavController().P(
+        findNavController().navigate(
             ViewIds.conversationDestination,
             args.toBundle(),
         )
@@ -160,22 +158,21 @@ class ConversationListFragment :
         // Turning off waits for confirmation. Cancelling or dismissing puts the switch back on
         // without re-entering this handler.
         if (!isChecked) {
-            b5
-                .b_2(requireContext())
-                .R(StringIds.disableTitle)
-                .F(StringIds.disableMessage)
-                .N(StringIds.disableConfirm) { _, _ ->
+            MaterialAlertDialogBuilder(requireContext())
+                .setTitle(StringIds.disableTitle)
+                .setMessage(StringIds.disableMessage)
+                .setPositiveButton(StringIds.disableConfirm) { _, _ ->
                     saveSetting(false)
                     // The texts are refreshed only after saveSetting, because updateTexts reads
                     // the stored preference.
                     binding.updateTexts()
                     viewModel.clearAll()
                 }
-                .I(StringIds.disableCancel) { _, _ ->
+                .setNegativeButton(StringIds.disableCancel) { _, _ ->
                     setSwitchCheckedSilently(buttonView, true)
                 }
-                .L { setSwitchCheckedSilently(buttonView, true) }
-                .w()
+                .setOnCancelListener { setSwitchCheckedSilently(buttonView, true) }
+                .show()
         } else {
             // Turning on is saved at once. If the check below fails, the switch goes back off
             // silently, while the saved setting stays enabled.
@@ -193,7 +190,7 @@ class ConversationListFragment :
         binding.recyclerView.layoutManager = null
         // The observer is unregistered and the adapter dropped, so a recreated view gets a fresh
         // adapter and no callback reaches the old binding.
-        adapter?.F(adapterObserver)
+        adapter?.unregisterAdapterDataObserver(adapterObserver)
         adapter = null
     }
 
@@ -203,7 +200,7 @@ class ConversationListFragment :
             // This runs on every resume because storage permission can be revoked while the screen
             // is in the background.
             if (!it.hasStoragePermission()) {
-                findNavController().W()
+                findNavController().navigateUp()
             }
         }
     }
@@ -214,21 +211,21 @@ class ConversationListFragment :
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        _binding = ConversationListViews(FragmentConversationListBinding.bind(view))
+        _binding = FragmentConversationListBinding.bind(view)
 
         // The enter transition is held until the view's first pre-draw, so it runs against a
         // laid-out view.
         postponeEnterTransition()
         view.doOnPreDraw { startPostponedEnterTransition() }
 
-        enterTransition = n5.b_2().f(view)
-        reenterTransition = n5.b_2().f(view)
+        enterTransition = MaterialFadeThrough().addTarget(view)
+        reenterTransition = MaterialFadeThrough().addTarget(view)
 
         adapter = ConversationAdapter(requireContext(), ArrayList(), this)
-        adapter?.D(adapterObserver)
+        adapter?.registerAdapterDataObserver(adapterObserver)
 
         binding.toolbar.setTitle(StringIds.toolbarTitle)
-        requireHostActivity().i0(binding.toolbar)
+        requireHostActivity().setSupportActionBar(binding.toolbar)
 
         setupSwitch()
         setupRecyclerView()
@@ -246,7 +243,7 @@ class ConversationListFragment :
         menuInflater: MenuInflater,
     ) {
         super.onCreateMenu(menu, menuInflater)
-        menuInflater.inflate(MenuIds.mainMenu, menu)
+        menuInflater.inflate(R.menu.main_menu, menu)
         // This screen shares the main menu but drops two items that do not apply here.
         menu.removeItem(ViewIds.actionHiddenInConversations)
         menu.removeItem(ViewIds.actionRemovedFromConversations)

@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.transition.MaterialFadeThrough
 import com.jalrivo.statussaver.WhatSaveViewModel
 import com.jalrivo.statussaver.dialogs.PrivacyDialog
 import com.jalrivo.statussaver.extensions.backPressedDispatcher
@@ -22,21 +23,18 @@ import com.jalrivo.statussaver.extensions.toHtmlText
 import com.jalrivo.statussaver.fragments.base.BaseFragment
 import com.jalrivo.statussaver.model.WaClient
 import onboarding.OnboardArgs
-import onboarding.OnboardBinding
-import listeners.ClientSelectionCallback
+import app.callback.ClientSelectionCallback
 import listeners.PermissionStateListener
-import res.DrawableIds
-import res.LayoutIds
-import res.StringIds
+import com.jalrivo.statussaver.R.drawable as DrawableIds
+import com.jalrivo.statussaver.R.layout as LayoutIds
+import com.jalrivo.statussaver.R.string as StringIds
 import app.adapter.ClientAdapter
 import databinding.OnboardLayoutBinding
 import app.util.WaClientRegistry
-import permissions.fragmentHasLegacyPermissions
-import permissions.fragmentHasStoragePermissions
-import permissions.requestStoragePermissions
-import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import app.util.PermissionUtils
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel as activityViewModel
 
-class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, ClientSelectionCallback, PermissionStateListener {
+class OnboardFragment : BaseFragment(LayoutIds.onboard_layout), View.OnClickListener, ClientSelectionCallback, PermissionStateListener {
     private lateinit var permissionRequest: ActivityResultLauncher<Intent>
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -51,7 +49,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
 
     private val args by navArgs<OnboardArgs>()
     private val viewModel by activityViewModel<WhatSaveViewModel>()
-    private var _binding: OnboardBinding? = null
+    private var _binding: OnboardLayoutBinding? = null
     private val binding get() = _binding!!
     private var adapter: ClientAdapter? = null
     private var pendingClient: WaClient? = null
@@ -67,7 +65,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
             pendingClient?.let { client ->
                 if (WaClientRegistry.handlePermissionResult(client, requireContext(), result)) {
                     viewModel.reloadClients()
-                    // A full refresh is needed because each row's state comes from getClientState,
+                    // A full refresh is needed because each row's state comes from getClientStatus,
                     // which reads permissions live rather than from the list data.
                     adapter?.notifyDataSetChanged()
                 }
@@ -77,7 +75,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
 
     override fun onDestroyView() {
         // Unregister before the binding is cleared, so a late event cannot reach a destroyed view.
-        eventBus().unregister(this)
+        requireHostActivity().removeListener(this)
         super.onDestroyView()
         _binding = null
     }
@@ -89,11 +87,11 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = OnboardBinding(OnboardLayoutBinding.bind(view))
+        _binding = OnboardLayoutBinding.bind(view)
         // The enter transition waits for the first pre-draw so it runs on laid-out views.
         postponeEnterTransition()
-        setEnterTransition(n5.b_2().f(view))
-        setReenterTransition(n5.b_2().f(view))
+        setEnterTransition(MaterialFadeThrough().addTarget(view))
+        setReenterTransition(MaterialFadeThrough().addTarget(view))
 
         view.doOnPreDraw {
             startPostponedEnterTransition()
@@ -111,7 +109,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
             adapter?.submitClients(clients)
         }
 
-        eventBus().register(this)
+        requireHostActivity().addListener(this)
 
         // Tied to the view lifecycle, so the callback is dropped with the view and added again for
         // a new one.
@@ -123,14 +121,14 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
         if (granted) viewModel.reloadClients()
     }
 
-    override fun onClientClick(client: WaClient) {
+    override fun onClientSelected(client: WaClient) {
         // Without scoped storage, a client that lacks access gets no action.
         if (client.hasPermissions(requireContext())) onReleaseClientPermissions(client)
         else if (isScopedStorageSupported()) onShowSafDirectory(client)
     }
 
     // 1 when the client already has access, 0 when access still has to be granted
-    override fun getClientState(client: WaClient): Int {
+    override fun getClientStatus(client: WaClient): Int {
         return if (client.hasPermissions(requireContext())) 1
         else 0
     }
@@ -138,7 +136,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
     override fun onClick(view: View) {
         when (view) {
             binding.grantButton -> {
-                if (!fragmentHasLegacyPermissions) requestStoragePermissions()
+                if (!PermissionUtils.fragmentHasLegacyPermissions(this)) PermissionUtils.requestStoragePermissions(this)
             }
             binding.privacyButton -> {
                 PrivacyDialog().show(childFragmentManager, "PRIVACY_POLICY")
@@ -152,7 +150,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
     private fun showPermissionDialogIfNeeded(): Boolean {
         // A hidden fragment swallows the back press without showing a dialog.
         if (!isVisible) return true
-        if (!fragmentHasStoragePermissions()) {
+        if (!PermissionUtils.fragmentHasStoragePermissions(this)) {
             MaterialAlertDialogBuilder(requireContext())
                 .setMessage(StringIds.permission_dialog_message)
                 .setPositiveButton(StringIds.permission_dialog_positive, ::onPermissionDialogCancel)
@@ -203,7 +201,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
     }
 
     private fun navigateBack() {
-        if (isVisible) findNavController().W()
+        if (isVisible) findNavController().navigateUp()
     }
 
     private fun setupRecyclerView() {
@@ -219,7 +217,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
 
     private fun updateStorageIcon() {
         val icon = when {
-            fragmentHasLegacyPermissions -> DrawableIds.granted
+            PermissionUtils.fragmentHasLegacyPermissions(this) -> DrawableIds.granted
             else -> DrawableIds.denied
         }
         binding.grantButton.setIconResource(icon)
@@ -230,7 +228,7 @@ class OnboardFragment : BaseFragment(LayoutIds.onboard), View.OnClickListener, C
         if (args.onboarding) {
             binding.instructions.isGone = true
             binding.footer.isGone = true
-            binding.permissionNote.isGone = fragmentHasLegacyPermissions
+            binding.permissionNote.isGone = PermissionUtils.fragmentHasLegacyPermissions(this)
         }
     }
 }

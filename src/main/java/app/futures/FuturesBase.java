@@ -1,0 +1,7 @@
+package app.futures;
+
+/**
+ * Base of Futures; it holds no members.
+ */
+abstract class FuturesBase {
+}
