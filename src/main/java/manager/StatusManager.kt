@@ -40,7 +40,7 @@ class StatusManager(private val context: Context) {
         val childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(treeUri, DocumentsContract.getTreeDocumentId(treeUri))
         val projection = arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME, Document.COLUMN_LAST_MODIFIED, Document.COLUMN_SIZE)
         val statuses = mutableListOf<Status>()
-        context.contentResolver.query(childrenUri, projection, null, null, null)?.use { cursor ->
+        context.contentResolver.query(childrenUri, projection, null, null)?.use { cursor ->
             while (cursor.moveToNext()) {
                 val name = cursor.getString(1)
                 if (type.isFileOfType(name)) {

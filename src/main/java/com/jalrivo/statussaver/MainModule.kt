@@ -12,7 +12,7 @@ import com.jalrivo.statussaver.repository.StatusRepository
 import com.jalrivo.statussaver.repository.StatusRepositoryImpl
 import com.jalrivo.statussaver.update.provideOkHttp
 import com.jalrivo.statussaver.update.provideUpdateService
-import data.MIGRATION_1_2
+import app.statussaver.data.DatabaseMigrations
 import app.statussaver.data.MessageDao
 import app.statussaver.data.StatusDao
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
@@ -37,7 +37,7 @@ private val dataModule = module {
         // Without MIGRATION_1_2, opening a version 1 database would make Room throw, as no
         // destructive fallback is set.
         Room.databaseBuilder(androidContext(), StatusDatabase::class.java, "statuses.db")
-            .addMigrations(MIGRATION_1_2)
+            .addMigrations(DatabaseMigrations.getMigration1To2())
             .build()
     }
     factory<StatusDao> { get<StatusDatabase>().statusDao() }

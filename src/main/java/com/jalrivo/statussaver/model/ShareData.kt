@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.app.ShareCompat
-import res.StringIds
+import com.jalrivo.statussaver.R.string as StringIds
 
 /**
  * Represents data to be shared with other apps.

@@ -47,6 +47,11 @@ class StorageAccessTest {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
+    private fun confirmLatestDialog() {
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
     private fun shownFragment(activity: StatusesActivity): Fragment =
         activity.supportFragmentManager.findFragmentById(R.id.content_frame)!!.childFragmentManager.primaryNavigationFragment!!
 
@@ -66,7 +71,7 @@ class StorageAccessTest {
         assertArrayEquals(arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO), request.requestedPermissions)
 
         activity.onRequestPermissionsResult(100, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmLatestDialog()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
         activity.onBackPressedDispatcher.onBackPressed()
@@ -91,7 +96,7 @@ class StorageAccessTest {
         assertEquals(View.GONE, row().findViewById<View>(R.id.statusView).visibility)
 
         row().performClick()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmLatestDialog()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
         val initialUri = picker.getParcelableExtra<android.net.Uri>(DocumentsContract.EXTRA_INITIAL_URI)!!
@@ -103,7 +108,7 @@ class StorageAccessTest {
         assertEquals(View.VISIBLE, row().findViewById<View>(R.id.statusView).visibility)
 
         row().performClick()
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmLatestDialog()
         assertFalse(client.hasPermissions(activity))
     }
 }
