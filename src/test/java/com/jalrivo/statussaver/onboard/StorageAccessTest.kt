@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Looper
 import android.provider.DocumentsContract
 import android.provider.Settings
@@ -99,7 +100,7 @@ class StorageAccessTest {
         confirmLatestDialog()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.action)
-        val initialUri = picker.getParcelableExtra<android.net.Uri>(DocumentsContract.EXTRA_INITIAL_URI)!!
+        val initialUri = picker.getParcelableExtra<Uri>(DocumentsContract.EXTRA_INITIAL_URI)!!
         assertEquals("primary:" + client.SAFDirectoryPath, DocumentsContract.getDocumentId(initialUri))
 
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(client.treeUri))
