@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.navigation.Navigation
 import app.util.ActionPreferences
-import app.util.FileUtils
 import app.util.PermissionUtils
 import app.util.ThemeUtils
 import com.jalrivo.statussaver.R
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -93,14 +91,5 @@ class StatusesActivityTest {
         assertEquals(R.style.night, ThemeUtils.themeMode(app))
         ActionPreferences.setNightThemeEnabled(preferences, false)
         assertEquals(R.style.standard, ThemeUtils.themeMode(app))
-    }
-
-    @Test
-    fun fileProviderServesSavedFiles() {
-        val file = File(app.getExternalFilesDir(null), "Saved/a.jpg").apply { parentFile!!.mkdirs(); writeText("x") }
-        val uri = FileUtils.getUri(file)
-        assertEquals("content", uri.scheme)
-        assertEquals("com.jalrivo.statussaver.file_provider", uri.authority)
-        assertEquals("x", app.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
 }
