@@ -67,10 +67,6 @@ public abstract class ActionPreferences {
         return preferences.getBoolean(NIGHT_THEME, false);
     }
 
-    public static void setNightThemeEnabled(SharedPreferences preferences, boolean enabled) {
-        preferences.edit().putBoolean(NIGHT_THEME, enabled).apply();
-    }
-
     /** One of preview, save, delete, share and multi-selection. */
     public static String getLongPressAction(SharedPreferences preferences) {
         return preferences.getString(LONG_PRESS_ACTION, "multi-selection");

@@ -85,11 +85,11 @@ class StatusesActivityTest {
     @Test
     fun nightStyleNeedsNightModeAndPreference() {
         val preferences = ActionPreferences.getPreferences(app)
-        ActionPreferences.setNightThemeEnabled(preferences, true)
+        preferences.edit().putBoolean(ActionPreferences.NIGHT_THEME, true).commit()
         assertEquals(R.style.standard, ThemeUtils.themeMode(app))
         RuntimeEnvironment.setQualifiers("+night")
         assertEquals(R.style.night, ThemeUtils.themeMode(app))
-        ActionPreferences.setNightThemeEnabled(preferences, false)
+        preferences.edit().putBoolean(ActionPreferences.NIGHT_THEME, false).commit()
         assertEquals(R.style.standard, ThemeUtils.themeMode(app))
     }
 }
