@@ -30,10 +30,6 @@ public abstract class ActionPreferences {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences of(Context context) {
-        return getPreferences(context);
-    }
-
     public static SharedPreferences preferences(Context context) {
         return getPreferences(context);
     }

@@ -181,7 +181,7 @@ public abstract class PermissionUtils {
 
    public static final void navigateBackToHome(final FragmentActivity appCompatActivity) {
       // The stored grant flag is cleared before navigating to the permission destination.
-      ActionPreferences.setPermissionsGranted(ActionPreferences.of(appCompatActivity), false);
+      ActionPreferences.setPermissionsGranted(ActionPreferences.getPreferences(appCompatActivity), false);
       Navigation.findNavController(appCompatActivity, R.id.content_frame).navigate(R.id.permissionDestination);
    }
 

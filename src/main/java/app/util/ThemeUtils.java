@@ -18,7 +18,7 @@ public abstract class ThemeUtils {
    public static final int themeMode(final Context context) {
       // The night style needs both system night mode and the night theme preference; either one
       // off gives the standard style.
-      return (isNightMode(context) && ActionPreferences.isNightThemeEnabled(ActionPreferences.of(context)))
+      return (isNightMode(context) && ActionPreferences.isNightThemeEnabled(ActionPreferences.getPreferences(context)))
          ?
             R.style.night
                :

@@ -36,9 +36,9 @@ public abstract class WaClientRegistry {
     }
 
     public static WaClient findClient(Context context, String packageName) {
-        for (WaClient client : getClients(context)) {
+        for (WaClient client : WaClient.values()) {
             if (client.getPackageName().equals(packageName)) {
-                return client;
+                return client.isInstalled(context) ? client : null;
             }
         }
         return null;

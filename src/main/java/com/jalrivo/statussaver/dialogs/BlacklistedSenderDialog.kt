@@ -10,7 +10,7 @@ import com.jalrivo.statussaver.R
 /** The blacklisted senders: tapping one takes it off the blacklist. */
 class BlacklistedSenderDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val preferences = ActionPreferences.preferences(this)
+        val preferences = ActionPreferences.getPreferences(requireContext())
         val senders = ActionPreferences.getBlacklistedSenders(preferences).sorted().toTypedArray()
         val builder = MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.blacklistedSenders)

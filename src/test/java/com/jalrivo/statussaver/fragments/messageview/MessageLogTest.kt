@@ -39,7 +39,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MessageLogTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val preferences = ActionPreferences.preferences(app)
+    private val preferences = ActionPreferences.getPreferences(app)
     private lateinit var activity: StatusesActivity
 
     @Before
