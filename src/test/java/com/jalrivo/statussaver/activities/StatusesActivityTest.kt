@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuItemCompat
 import androidx.navigation.Navigation
 import app.util.ActionPreferences
 import app.util.PermissionUtils
@@ -14,6 +16,7 @@ import com.jalrivo.statussaver.extensions.findFragmentById
 import com.jalrivo.statussaver.fragments.statuses.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
@@ -69,6 +72,8 @@ class StatusesActivityTest {
         val activity = start()
         val home = activity.findFragmentById(R.id.content_frame)
         assertTrue(home is HomeFragment)
+        val refresh = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.refresh)
+        assertNotEquals(0, MenuItemCompat.getIconTintList(refresh)!!.defaultColor ushr 24)
 
         shadowOf(activity).clickMenuItem(R.id.refresh)
         idle()
