@@ -157,6 +157,7 @@ public final class ClientAdapter extends RecyclerView.Adapter<ClientAdapter.Clie
         @Override
         public void onClick(View v) {
             int index = getAdapterPosition();
+            if (index == RecyclerView.NO_POSITION) return;
             WaClient client = clients.get(index);
             callback.onClientSelected(client);
         }

@@ -226,7 +226,7 @@ open class StatusAdapter(
         }
 
         override fun onClick(view: View) {
-            if (isSavingContent) return
+            if (isSavingContent || bindingAdapterPosition == RecyclerView.NO_POSITION) return
             if (hasActionMode()) {
                 toggleSelection(bindingAdapterPosition)
             } else {
@@ -235,7 +235,7 @@ open class StatusAdapter(
         }
 
         override fun onLongClick(view: View): Boolean {
-            if (isSavingContent) return false
+            if (isSavingContent || bindingAdapterPosition == RecyclerView.NO_POSITION) return false
 
             // An unknown preference value returns false, leaving the long press unconsumed; save
             // and delete are consumed even when not permitted.

@@ -100,9 +100,8 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 100 with a nonempty result is inspected, and only its first entry.
         if (requestCode == 100 && grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED; a grant does nothing here and is left for
-            // onResume to detect. Neither dialog can be cancelled, and its cancel button finishes
-            // the activity.
+            // 0 is PackageManager.PERMISSION_GRANTED. Neither dialog can be cancelled, and its
+            // cancel button finishes the activity.
             if (grantResults[0] != 0) {
                 // 17039360 is android.R.string.cancel
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -110,12 +109,11 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
                 } else {
                     (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.openSettings, (dialog, which) -> onOpenSettingsClicked(this, dialog, which)).setNeutralButton(17039360, (dialog, which) -> onSettingsCancelled(this, dialog, which)).setCancelable(false).show();
                 }
+            } else {
+                // A grant marks the permission as held and notifies listeners.
+                this.hasStoragePermission = true;
+                this.notifyListeners(true);
             }
-        } else {
-            // Any other request code, or an empty result, marks the permission as held and
-            // notifies listeners.
-            this.hasStoragePermission = true;
-            this.notifyListeners(true);
         }
 
     }
@@ -139,7 +137,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
     protected void applyWindowStyle(int statusBarColor, int navigationBarColor) {
         // Stable layout drawn behind the system bars
         this.getWindow().getDecorView().setSystemUiVisibility(1280);
-        this.windowInsetsController.setAppearanceLightStatusBars(ColorUtils.isDark(statusBarColor));
+        this.windowInsetsController.setAppearanceLightStatusBars(!ColorUtils.isDark(statusBarColor));
         this.applyNavigationBarColor(navigationBarColor);
     }
 
@@ -151,7 +149,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         // Below API 26 neither the bar color nor its icon appearance is changed.
         if (Build.VERSION.SDK_INT >= 26) {
             this.getWindow().setNavigationBarColor(color);
-            this.windowInsetsController.setAppearanceLightNavigationBars(ColorUtils.isDark(color));
+            this.windowInsetsController.setAppearanceLightNavigationBars(!ColorUtils.isDark(color));
         }
 
     }

@@ -18,9 +18,9 @@ public abstract class ColorUtils {
       final double b = Color.blue(color);
 
       final double luminance = (0.299 * r + 0.587 * g + 0.114 * b) / 255;
-      // True only when the weighted luminance is above 0.6, e.g. white gives 1.0 and true, black
-      // gives 0 and false.
-      return 1 - luminance < 0.4;
+      // True when the weighted luminance is 0.6 or below, e.g. black gives 0 and true, white
+      // gives 1.0 and false.
+      return 1 - luminance >= 0.4;
    }
 
    /**

@@ -30,8 +30,8 @@ public class AndroidUtilsTest {
 
     @Test
     public void colorUtilsKeepAlphaAndScale() {
-        assertTrue(ColorUtils.isDark(Color.WHITE));
-        assertFalse(ColorUtils.isDark(Color.BLACK));
+        assertFalse(ColorUtils.isDark(Color.WHITE));
+        assertTrue(ColorUtils.isDark(Color.BLACK));
         int color = 0x80336699;
         assertEquals(color, ColorUtils.scaleBrightness(color, 1f));
         assertEquals(0x80, ColorUtils.scaleBrightness(color, 0.5f) >>> 24);

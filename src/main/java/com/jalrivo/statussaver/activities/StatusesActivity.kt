@@ -124,7 +124,7 @@ class StatusesActivity : BaseThemedActivity(), NavigationBarView.OnItemReselecte
             animateNavigationBarColor(originalNavColor)
         }
 
-        val bottomNavHeight = if (visible) 0 else resources.getDimensionPixelSize(R.dimen.bottom_nav_height)
+        val bottomNavHeight = if (visible) resources.getDimensionPixelSize(R.dimen.bottom_nav_height) else 0
         contentView.setPadding(
             contentView.paddingLeft,
             contentView.paddingTop,

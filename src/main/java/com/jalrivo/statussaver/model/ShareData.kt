@@ -33,10 +33,10 @@ data class ShareData(
     val hasData get() = data.isNotEmpty() && mimeTypes.isNotEmpty()
 
     /**
-     * Gets the primary MIME type for the intent.
-     * If no MIME type is available, it defaults to a wildcard.
+     * Gets the MIME type for the intent.
+     * Unless exactly one MIME type is held, it defaults to a wildcard.
      */
-    val mimeType get() = mimeTypes.firstOrNull() ?: "*/*"
+    val mimeType get() = mimeTypes.singleOrNull() ?: "*/*"
 
     /**
      * Creates an Intent for sharing the data.
@@ -45,8 +45,8 @@ data class ShareData(
      * @return A chooser Intent to start an activity for sharing.
      */
     fun createIntent(context: Context): Intent {
-        // Only the first MIME type of the set is used, even when several are held. The flags
-        // assignment below replaces any flags already on the intent rather than adding to them.
+        // Several MIME types are declared as the wildcard. The flags assignment below replaces
+        // any flags already on the intent rather than adding to them.
         return ShareCompat.IntentBuilder(context)
             .setType(mimeType) // Set the base MIME type
             .setChooserTitle(context.getString(StringIds.share_chooser_title)) // Set the title for the share dialog

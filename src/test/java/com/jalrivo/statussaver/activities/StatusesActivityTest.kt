@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.MenuItemCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.navigation.Navigation
 import app.util.ActionPreferences
 import app.util.PermissionUtils
@@ -56,10 +57,17 @@ class StatusesActivityTest {
         val controller = Navigation.findNavController(activity, R.id.content_frame)
         assertEquals(R.id.nav_home, controller.currentDestination!!.id)
         assertEquals(View.VISIBLE, bar.visibility)
+        val content = activity.findViewById<View>(R.id.content_frame)
+        val barHeight = activity.resources.getDimensionPixelSize(R.dimen.bottom_nav_height)
+        assertEquals(barHeight, content.paddingBottom)
+        val insets = WindowInsetsControllerCompat(activity.window, activity.window.decorView)
+        assertTrue(insets.isAppearanceLightStatusBars)
+        assertTrue(insets.isAppearanceLightNavigationBars)
 
         controller.navigate(R.id.nav_direct)
         idle()
         assertEquals(View.GONE, bar.visibility)
+        assertEquals(0, content.paddingBottom)
 
         controller.navigateUp()
         idle()

@@ -70,6 +70,10 @@ class StorageAccessTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(100, request.requestCode)
         assertArrayEquals(arrayOf(READ_MEDIA_IMAGES, READ_MEDIA_VIDEO), request.requestedPermissions)
+        val told = mutableListOf<Boolean>()
+        activity.addListener { told += it }
+        activity.onRequestPermissionsResult(100, request.requestedPermissions, intArrayOf())
+        assertEquals(emptyList<Boolean>(), told)
 
         activity.onRequestPermissionsResult(100, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED))
         confirmLatestDialog()
@@ -94,6 +98,8 @@ class StorageAccessTest {
         val list = activity.findViewById<RecyclerView>(R.id.clientList)
         assertEquals(1, list.adapter!!.itemCount)
         fun row() = list.findViewHolderForAdapterPosition(0)!!.itemView
+        list.adapter!!.createViewHolder(list, 0).itemView.performClick()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(View.GONE, row().findViewById<View>(R.id.statusView).visibility)
 
         row().performClick()

@@ -175,12 +175,16 @@ class ConversationListFragment :
                 .show()
         } else {
             // Turning on is saved at once. If the check below fails, the switch goes back off
-            // silently, while the saved setting stays enabled.
+            // silently and the saved setting goes back to disabled.
             saveSetting(true)
             binding.updateTexts()
 
             onAppContext {
-                if (!it.isInstalled()) setSwitchCheckedSilently(buttonView, false)
+                if (!it.isInstalled()) {
+                    setSwitchCheckedSilently(buttonView, false)
+                    saveSetting(false)
+                    binding.updateTexts()
+                }
             }
         }
     }
@@ -192,6 +196,7 @@ class ConversationListFragment :
         // adapter and no callback reaches the old binding.
         adapter?.unregisterAdapterDataObserver(adapterObserver)
         adapter = null
+        _binding = null
     }
 
     override fun onResume() {

@@ -116,6 +116,7 @@ class StatusScreensTest {
     @Test
     fun sheetSavesOnceAndShares() {
         waitUntil { list().childCount == 2 }
+        adapter().createViewHolder(list(), adapter().getItemViewType(0)).itemView.performClick()
         saveFirstAndWait()
         waitUntil { ItemStatusBinding.bind(row(0)).detail.text.toString() == "Saved" }
         assertEquals(listOf("b.jpg"), savedFolder.listFiles()!!.map { it.readText() })
