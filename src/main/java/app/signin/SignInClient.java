@@ -1,6 +1,7 @@
 package app.signin;
 
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import app.callback.SignInCallback;
 
@@ -10,7 +11,7 @@ import app.callback.SignInCallback;
 public interface SignInClient extends Api.Client {
     public void setAuthCallback(SignInCallback callback);
 
-    public void resolveAccount(com.google.android.gms.common.internal.IAccountAccessor account, boolean value);
+    public void resolveAccount(IAccountAccessor account, boolean value);
 
     public void connect();
 

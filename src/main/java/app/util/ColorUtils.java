@@ -3,6 +3,8 @@ package app.util;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 
+import kotlin.math.MathKt;
+
 public abstract class ColorUtils {
 
    /**
@@ -46,7 +48,7 @@ public abstract class ColorUtils {
       final int alpha_value = ((color >> 24) & 0xFF);
 
       return Color.argb(
-         kotlin.math.MathKt.roundToInt(alpha_value * alpha),
+         MathKt.roundToInt(alpha_value * alpha),
          (color >> 16) & 0xFF, (color >> 8) & 0xFF, color & 0xFF
       );
    }

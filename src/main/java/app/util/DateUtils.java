@@ -1,5 +1,7 @@
 package app.util;
 
+import org.ocpsoft.prettytime.PrettyTime;
+
 import java.text.DateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -7,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class DateUtils {
 
    public static final String formatDate(final long milli) {
-      return new org.ocpsoft.prettytime.PrettyTime().format(new Date(milli));
+      return new PrettyTime().format(new Date(milli));
    }
 
    public static final String formatRelative(
