@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -68,7 +69,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         this.startTime = System.currentTimeMillis();
         // applyWindowStyle uses this controller, so it must exist before the call below.
         this.windowInsetsController = new WindowInsetsControllerCompat(this.getWindow(), this.getWindow().getDecorView());
-        int color = ThemeUtils.getThemeIntAttrOr(this, 0, 1, null);
+        int color = ThemeUtils.getThemeIntAttrOr(this, 0);
         // Runs inside a subclass's super.onCreate call, so an override runs before the rest of
         // that subclass's onCreate.
         this.applyWindowStyle(color, color);
@@ -76,8 +77,7 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // android.R.id.home
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             // Sends Up through the back dispatcher so registered back callbacks handle it too.
             this.getOnBackPressedDispatcher().onBackPressed();
             return true;
@@ -100,14 +100,12 @@ public abstract class BaseThemedActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 100 with a nonempty result is inspected, and only its first entry.
         if (requestCode == 100 && grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Neither dialog can be cancelled, and its
-            // cancel button finishes the activity.
-            if (grantResults[0] != 0) {
-                // 17039360 is android.R.string.cancel
+            // Neither dialog can be cancelled, and its cancel button finishes the activity.
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.grantPermission, (dialog, which) -> onGrantClicked(this, dialog, which)).setNegativeButton(17039360, (dialog, which) -> onRationaleCancelled(this, dialog, which)).setCancelable(false).show();
+                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.grantPermission, (dialog, which) -> onGrantClicked(this, dialog, which)).setNegativeButton(android.R.string.cancel, (dialog, which) -> onRationaleCancelled(this, dialog, which)).setCancelable(false).show();
                 } else {
-                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.openSettings, (dialog, which) -> onOpenSettingsClicked(this, dialog, which)).setNeutralButton(17039360, (dialog, which) -> onSettingsCancelled(this, dialog, which)).setCancelable(false).show();
+                    (new MaterialAlertDialogBuilder(this)).setTitle(R.string.storagePermissionTitle).setMessage(R.string.storagePermissionMessage).setPositiveButton(R.string.openSettings, (dialog, which) -> onOpenSettingsClicked(this, dialog, which)).setNeutralButton(android.R.string.cancel, (dialog, which) -> onSettingsCancelled(this, dialog, which)).setCancelable(false).show();
                 }
             } else {
                 // A grant marks the permission as held and notifies listeners.
