@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.signin.internal.SignInClientImpl;
 
 import com.google.android.gms.common.internal.ClientSettings;
 
@@ -16,8 +15,6 @@ final class FallbackClientBuilder extends Api.AbstractClientBuilder {
         if (options != null) {
             throw new ClassCastException();
         }
-        // The jar's static int field of SignInClientImpl is synthetic, which Java source cannot read.
-        Class<?> unused = SignInClientImpl.class;
         // Throwing null raises a NullPointerException, unless the check above throws
         // first.
         throw null;
