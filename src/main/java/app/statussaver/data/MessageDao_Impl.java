@@ -150,7 +150,7 @@ public final class MessageDao_Impl implements MessageDao {
                 int timeColumn;
                 int fromColumn;
                 int contentColumn;
-                Cursor cursor  = DBUtil.query(MessageDao_Impl.this.database, query, false, null);
+                Cursor cursor = DBUtil.query(MessageDao_Impl.this.database, query, false, null);
                 try {
                     idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "message_id");
                     clientColumn = CursorUtil.getColumnIndexOrThrow(cursor, "client_package");

@@ -20,7 +20,7 @@ public final class SavedStatus {
     private final Uri uri;
 
     /**
-     * type, origin and saveName go through Intrinsics.checkNotNullParameter. name and clientPackage may be null, and they are
+     * type, origin and saveName must not be null. name and clientPackage may be null, and they are
      * stored in nullable columns.
      */
     public SavedStatus(long id, StatusType type, String name, Uri origin, long dateModified, long size, String clientPackage, String saveName) {

@@ -85,7 +85,7 @@ class ConversationListFragment :
     private fun setupRecyclerView() {
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.layoutManager =
-            LinearLayoutManager(requireContext()).apply { setSmoothScrollbarEnabled(true) }
+            LinearLayoutManager(requireContext()).apply { isSmoothScrollbarEnabled = true }
         binding.recyclerView.adapter = adapter
     }
 
